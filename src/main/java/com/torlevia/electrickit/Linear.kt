@@ -85,7 +85,7 @@ class Linear : AppCompatActivity() {
                 }
                 findViewById<TableLayout>(R.id.tablerowlinear).addView(tbe)
                 var et1 : EditText = EditText(this)
-                et1.ems = 3
+                et1.setEms(3)
                 // The right-hand side of row i gets base2 + i; row 2 is 20102.
                 et1.id = base2+i
                 et1.hint = "Y${(i+1)}"

@@ -27,12 +27,12 @@ class MainActivity : AppCompatActivity() {
             }
         }).start()
 
-        var digitalInstruments = findViewById<RecyclerView>(R.id.calculators)
+        var digitalInstruments = findViewById<RecyclerView>(R.id.scientific)
         digitalInstruments.layoutManager = GridLayoutManager(this,3)
         // List order sets the position each cell is bound with, in a grid of 3 columns.
         digitalInstruments.adapter = MainAdapter(listOf("DC Circuit", "AC Circuit", "Load Effect", "Electricity Consumption","Equation Solver","Complex Math"))
 
-        var analogInstruments = findViewById<RecyclerView>(R.id.data)
+        var analogInstruments = findViewById<RecyclerView>(R.id.repair)
         analogInstruments.layoutManager = GridLayoutManager(this,3)
         analogInstruments.adapter = MainAdapter(listOf("Resistor Codes","Inductor Codes","Resistivity","Copper Wire","Digital ICs", "LED","Standard Resistors"))
 
