@@ -16,7 +16,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import kotlin.math.PI
 import kotlin.math.absoluteValue
-import kotlin.math.atan
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.max
@@ -530,7 +529,7 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
 
         for(i in 0..4 ){
             branchP[i]=(sqrt(branchZ[i][0]*branchZ[i][0]+branchZ[i][1]*branchZ[i][1]))
-            branchAng[i]=(atan(branchZ[i][1]/branchZ[i][0])*180)/PI
+            branchAng[i]=(atan2(branchZ[i][1],branchZ[i][0])*180)/PI
         }
 
 
