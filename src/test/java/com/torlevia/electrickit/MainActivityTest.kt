@@ -2,7 +2,6 @@ package com.torlevia.electrickit
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    private val activity = open(MainActivity::class.java).also { idle() }
     private val store = "https://play.google.com/store/apps/details?id=com.torlevia.electrickit"
 
     /** Hands each cell of a grid to [use] as soon as it is scrolled into view, as a user would. */
@@ -32,8 +31,6 @@ class MainActivityTest {
             use(grid.findViewHolderForAdapterPosition(it)!!.itemView)
         }
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun started() = idle().let { shadowOf(activity).nextStartedActivity }
 
