@@ -36,6 +36,7 @@ class Complex : AppCompatActivity() {
     }
 
     fun clear() {
+        (findViewById<View>(R.id.dispcomplex) as TextView).text = ""
     }
 
     fun getValuesA(view: View) {

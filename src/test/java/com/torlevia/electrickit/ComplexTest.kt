@@ -32,11 +32,13 @@ class ComplexTest {
     }
 
     @Test
-    fun eachReadFillsTheOtherForm() {
+    fun eachReadFillsTheOtherFormAndClearsTheOldResult() {
         enter("3", "4", "", "", "", "", "2", "90")
         screen.press("Read A")
         screen.press("Read B")
         assertEquals(listOf("3.0", "4.0", "5.0", "53.13", "0.0", "2.0", "2.0", "90.0"), fields.map { screen.shown(it) })
+        assertEquals("A+B =", result("A+B").lines().first())
+        assertEquals("", result("Read A"))
     }
 
     @Test
