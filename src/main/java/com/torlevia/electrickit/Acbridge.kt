@@ -244,9 +244,9 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                     Xvalues[x]=Xvalues[x]*(2* PI)
                 }
             }
-            else if(arraySel[x]==3){
+            else if(arraySel[x]==3 && Zvalues[x]!=Double.POSITIVE_INFINITY){
                 // Capacitive reactance X = -1/(wC); 10 uF at 50 Hz gives -1/(2*pi*50*1e-5), about
-                // -318.3 jOhm.
+                // -318.3 jOhm. A blank C keeps X infinite, so that branch is open like any blank.
                 Xvalues[x]=-1.0/(Zvalues[x]*freq)
                 if (fqHz){
                     Xvalues[x]=Xvalues[x]/(2* PI)

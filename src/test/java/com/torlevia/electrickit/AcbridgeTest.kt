@@ -39,11 +39,15 @@ class AcbridgeTest {
     }
 
     @Test
-    fun capacitorsTakeTheFrequencyInHertz() {
+    fun capacitorsTakeTheFrequencyInHertzAndABlankOneIsOpen() {
         // Five equal branches: Z = 1/(jwC) = -1/(2 pi 50 Hz 100 uF) j = -31.831j.
         val c = farad to "0.0001"
         assertEquals("Eq. Impedance b/w X and Y : 0.0 + (-31.831j) ohms = (31.831<-90.0 ohms)\n\n",
             solve(c, c, c, c, c, freq = "50", hertz = true))
+        // X1 open: Z = R2 + R5 || (R3 + R4) = 16.6667, less the leak of the open branch, which is
+        // taken as a million times the largest entry. As a short it would be 6.
+        assertEquals("Eq. Impedance b/w X and Y : 16.6666 + (0.0j) ohms = (16.6666<0.0 ohms)\n\n",
+            solve(farad to "", ohm to "10", ohm to "10", ohm to "10", ohm to "10", freq = "50"))
     }
 
     @Test
