@@ -45,15 +45,14 @@ class Linear : AppCompatActivity() {
         var x1 : TextView = findViewById(R.id.displinear) as TextView
         x1?.text = ""
         var x2 : EditText = findViewById(R.id.editlinear) as EditText
-        // toInt() throws NumberFormatException on empty or non-integer text, and nothing here
-        // catches it.
-        n = x2.text.toString().toInt()
+        // Empty or non-integer text counts as 0, which createTable answers with "Zero?".
+        n = x2.text.toString().toIntOrNull() ?: 0
         createTable()
     }
 
     fun createTable() {
         var x2 : EditText = findViewById(R.id.editlinear) as EditText
-        n = x2.text.toString().toInt()
+        n = x2.text.toString().toIntOrNull() ?: 0
         // A negative n also passes; the loops below then run zero times.
         if (n != 0) {
             // Old rows go first, so views with ids from a previous size don't linger and get read

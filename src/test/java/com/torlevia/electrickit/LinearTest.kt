@@ -45,7 +45,7 @@ class LinearTest {
     }
 
     @Test
-    fun singularSystemsAndSizeZeroShowNoResult() {
+    fun singularSystemsAndSizeZeroOrBlankShowNoResult() {
         newTable("2")
         val singular = listOf(listOf("1", "2"), listOf("2", "4"))
         assertEquals("", solve(singular, listOf("3", "7")))
@@ -53,6 +53,9 @@ class LinearTest {
         assertEquals("", solve(singular, listOf("3", "6")))
         assertTrue(ShadowToast.showedToast("Multiple Solutions!"))
         newTable("0")
+        assertEquals("Zero?", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        newTable("")
         assertEquals("Zero?", ShadowToast.getTextOfLatestToast())
     }
 }
