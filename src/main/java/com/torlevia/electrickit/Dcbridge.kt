@@ -106,13 +106,13 @@ class Dcbridge : AppCompatActivity() {
             // every field blank, SMALLEST stays infinite and LARGEST stays 0.0.
             SMALLEST=smallest(resvalues); LARGEST=largest(resvalues)    //scaled smallest non zero and largest finite resistance value
 
-            // Zero is replaced before infinity, so when SMALLEST is itself infinite (no non-zero
-            // input) the zero then becomes LARGEST in the same pass.
+            // When SMALLEST is itself infinite (no non-zero input) a zero keeps it and still
+            // reads as a short, while blanks become LARGEST.
             for(i in 0..4)  //replace 0 with smallest resistance value, null with largest
             {
                 if (resvalues[i] == 0.0)
                     resvalues[i] = SMALLEST
-                if (resvalues[i] == Double.POSITIVE_INFINITY)
+                else if (resvalues[i] == Double.POSITIVE_INFINITY)
                     resvalues[i] = LARGEST
             }
 
