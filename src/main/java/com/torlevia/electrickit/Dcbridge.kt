@@ -192,7 +192,7 @@ class Dcbridge : AppCompatActivity() {
         }
 
         /**
-         * Rows 0 and 3 fix Va = voltV and Vd = 0; rows 1 and 2 are the Kirchhoff current sums at b
+         * Rows 0 and 3 fix Va = 1 V and Vd = 0; rows 1 and 2 are the Kirchhoff current sums at b
          * and c, using conductances 1/R.
          */
         private fun FEM(x: Array<Double>)   //form circuit Equation Matrix
@@ -202,8 +202,8 @@ class Dcbridge : AppCompatActivity() {
             var Icurr=Array(4){0.0}
 
 
-            // Without a usable voltage 1 V is assumed; the equivalent resistance is voltV/I, so it
-            // does not depend on this value.
+            // Without a usable voltage 1 V is assumed. The network is solved for 1 V and setPrint
+            // scales the node voltages by voltV, so the equivalent resistance is found for 0 V too.
             voltV=1.0
             try {
                 val v = findViewById<EditText>(R.id.vdcbridge)
@@ -211,7 +211,7 @@ class Dcbridge : AppCompatActivity() {
                 voltV = v.text.toString().toDouble()
                 givenV = true
             }catch (e: Exception){}
-            Icurr[0]=voltV
+            Icurr[0]=1.0
 
             Gres[0][0]=1.0; Gres[3][3]=1.0
 
@@ -275,7 +275,7 @@ class Dcbridge : AppCompatActivity() {
         {
             val resistance=onedcopyArr(resvalues);val result=onedcopyArr(x)
 
-            val Va=result[0]; val Vb=result[1]; val Vc=result[2]; val Vd=result[3]
+            val Va=result[0]*voltV; val Vb=result[1]*voltV; val Vc=result[2]*voltV; val Vd=result[3]*voltV
 
             // Currents follow Ohm's law along each branch; open branches hold LARGEST, so their
             // current comes out near zero rather than exactly zero.
@@ -285,7 +285,7 @@ class Dcbridge : AppCompatActivity() {
             // Vb = Vc = 0.5, I1 = I2 = 0.5, Iser = 1, eqr = 1 ohm.
             val Iser=I1+I2
 
-            var eqr=voltV/Iser
+            var eqr=1.0/((result[0]-result[1])* recip(resistance[0])+(result[0]-result[2])* recip(resistance[1]))
 
             if(toPrint)
             {
