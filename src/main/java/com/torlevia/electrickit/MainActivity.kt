@@ -81,7 +81,7 @@ class MainActivity : AppCompatActivity() {
                 return true
             }
             R.id.action_other -> {
-                startActivity(Intent.parseUri("https://play.google.com/store/apps/dev?id=DEVELOPER_ID", 1))
+                startActivity(Intent.parseUri("https://play.google.com/store/apps/dev?id=DEVELOPER_ID", Intent.URI_INTENT_SCHEME))
                 return true
             }
         }
@@ -90,6 +90,6 @@ class MainActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
     fun rateapp () {
-        startActivity (Intent.parseUri("https://play.google.com/store/apps/details?id=com.torlevia.electrickit",1))
+        startActivity (Intent.parseUri("https://play.google.com/store/apps/details?id=com.torlevia.electrickit", Intent.URI_INTENT_SCHEME))
     }
 }
