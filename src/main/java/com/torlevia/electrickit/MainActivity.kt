@@ -27,28 +27,28 @@ class MainActivity : AppCompatActivity() {
             }
         }).start()
 
-        var digitalInstruments = findViewById<RecyclerView>(R.id.scientific)
-        digitalInstruments.layoutManager = GridLayoutManager(this,3)
+        var calculators = findViewById<RecyclerView>(R.id.scientific)
+        calculators.layoutManager = GridLayoutManager(this,3)
         // List order sets the position each cell is bound with, in a grid of 3 columns.
-        digitalInstruments.adapter = MainAdapter(listOf("DC Circuit", "AC Circuit", "Load Effect", "Electricity Consumption","Equation Solver","Complex Math"))
+        calculators.adapter = MainAdapter(listOf("DC Circuit", "AC Circuit", "Load Effect", "Electricity Consumption","Equation Solver","Complex Math"))
 
-        var analogInstruments = findViewById<RecyclerView>(R.id.repair)
-        analogInstruments.layoutManager = GridLayoutManager(this,3)
-        analogInstruments.adapter = MainAdapter(listOf("Resistor Codes","Inductor Codes","Resistivity","Copper Wire","Digital ICs", "LED","Standard Resistors"))
+        var charts = findViewById<RecyclerView>(R.id.repair)
+        charts.layoutManager = GridLayoutManager(this,3)
+        charts.adapter = MainAdapter(listOf("Resistor Codes","Inductor Codes","Resistivity","Copper Wire","Digital ICs", "LED","Standard Resistors"))
 
     }
 
     override fun onBackPressed() {
         // Only "Yes" calls the default back handling and leaves; because the dialog is cancelable,
         // tapping outside dismisses it and stays.
-        var alertDialog = AlertDialog.Builder(this).setCancelable(true).setMessage("Do You Want to Exit?")
+        AlertDialog.Builder(this).setCancelable(true).setMessage("Do You Want to Exit?")
             .setNeutralButton("Yes", object : DialogInterface.OnClickListener {
-                override fun onClick(p0: DialogInterface?, p1: Int) {
+                override fun onClick(dialog: DialogInterface?, which: Int) {
                     super@MainActivity.onBackPressed()
                 }
             })
             .setPositiveButton("Rate App", object : DialogInterface.OnClickListener {
-                override fun onClick(p0: DialogInterface?, p1: Int) {
+                override fun onClick(dialog: DialogInterface?, which: Int) {
                     rateapp()
                 }
             })
