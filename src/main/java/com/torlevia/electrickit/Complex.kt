@@ -29,33 +29,29 @@ class Complex : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_complex)
         val adRequest = AdRequest.Builder().build()
-        val mAdView = findViewById<View>(R.id.adcomplex)
-        (mAdView as AdView).loadAd(adRequest)
+        findViewById<AdView>(R.id.adcomplex).loadAd(adRequest)
 
 
     }
 
     fun clear() {
-        (findViewById<View>(R.id.dispcomplex) as TextView).text = ""
+        findViewById<TextView>(R.id.dispcomplex).text = ""
     }
 
     fun getValuesA(view: View) {
-        val value: Array<Double?> = arrayOfNulls(4)
-        // NaN marks a field that failed to parse. Every slot is set before use, so the later !!
-        // never meets null.
-        for (i in 0..3)
-            value[i] = Double.NaN
+        // NaN marks a field that failed to parse.
+        val value = Array(4) { Double.NaN }
         clear()
         try {
-            val rla = (findViewById<View>(R.id.real_a) as EditText)
+            val rla = findViewById<EditText>(R.id.real_a)
             value[0] = rla.text.toString().toDouble()
-            areal = value[0]!!
+            areal = value[0]
         } catch (e: Exception) {
         }
         try {
-            val ila = (findViewById<View>(R.id.imag_a) as EditText)
+            val ila = findViewById<EditText>(R.id.imag_a)
             value[1] = ila.text.toString().toDouble()
-            aimag = value[1]!!
+            aimag = value[1]
         } catch (e: Exception) {
         }
         // A failed parse leaves the field's earlier value. It is NaN only after clearAll, and then
@@ -65,32 +61,32 @@ class Complex : AppCompatActivity() {
 
         // The polar fields are read only when neither rectangular field parsed. If just one
         // parsed, the other part keeps its value from the previous read.
-        if (java.lang.Double.isNaN(value[0]!!) && java.lang.Double.isNaN(value[1]!!)) {
+        if (java.lang.Double.isNaN(value[0]) && java.lang.Double.isNaN(value[1])) {
             try {
-                val mga = (findViewById<View>(R.id.magn_a) as EditText)
+                val mga = findViewById<EditText>(R.id.magn_a)
                 value[2] = mga.text.toString().toDouble()
             } catch (e: Exception) {
             }
             try {
-                val pa = (findViewById<View>(R.id.phase_a) as EditText)
+                val pa = findViewById<EditText>(R.id.phase_a)
                 value[3] = pa.text.toString().toDouble()
             } catch (e: Exception) {
             }
             // Phase is in degrees. Example: magnitude 2, phase 90 gives real ≈ 0 and imag 2.
-            areal = value[2]!! * cos(value[3]!! * Math.PI / 180)
-            aimag = value[2]!! * sin(value[3]!! * Math.PI / 180)
+            areal = value[2] * cos(value[3] * Math.PI / 180)
+            aimag = value[2] * sin(value[3] * Math.PI / 180)
 
             // A missing magnitude or phase leaves NaN in the product, so the number falls back to
             // 0 + 0i.
             if (java.lang.Double.isNaN(areal)) areal = 0.0
             if (java.lang.Double.isNaN(aimag)) aimag = 0.0
         }
-        (findViewById<View>(R.id.real_a) as EditText).setText(roundit(areal).toString())
-        (findViewById<View>(R.id.imag_a) as EditText).setText(roundit(aimag).toString())
-        (findViewById<View>(R.id.magn_a) as EditText).setText(
+        findViewById<EditText>(R.id.real_a).setText(roundit(areal).toString())
+        findViewById<EditText>(R.id.imag_a).setText(roundit(aimag).toString())
+        findViewById<EditText>(R.id.magn_a).setText(
             roundit(sqrt(areal * areal + aimag * aimag)).toString()
         )
-        (findViewById<View>(R.id.phase_a) as EditText).setText(
+        findViewById<EditText>(R.id.phase_a).setText(
             roundit((atan2(
                 aimag,
                 areal
@@ -100,46 +96,44 @@ class Complex : AppCompatActivity() {
     }
 
     fun getValuesB(view: View) {
-        val value: Array<Double?> = arrayOfNulls(4)
-        for (i in 0..3)
-            value[i] = Double.NaN
+        val value = Array(4) { Double.NaN }
         clear()
         try {
-            val rlb = (findViewById<View>(R.id.real_b) as EditText)
+            val rlb = findViewById<EditText>(R.id.real_b)
             value[0] = rlb.text.toString().toDouble()
-            breal = value[0]!!
+            breal = value[0]
         } catch (e: Exception) {
         }
         try {
-            val ilb = (findViewById<View>(R.id.imag_b) as EditText)
+            val ilb = findViewById<EditText>(R.id.imag_b)
             value[1] = ilb.text.toString().toDouble()
-            bimag = value[1]!!
+            bimag = value[1]
         } catch (e: Exception) {
         }
         if (java.lang.Double.isNaN(breal)) breal = 0.0
         if (java.lang.Double.isNaN(bimag)) bimag = 0.0
-        if (java.lang.Double.isNaN(value[0]!!) && java.lang.Double.isNaN(value[1]!!)) {
+        if (java.lang.Double.isNaN(value[0]) && java.lang.Double.isNaN(value[1])) {
             try {
-                val mgb = (findViewById<View>(R.id.magn_b) as EditText)
+                val mgb = findViewById<EditText>(R.id.magn_b)
                 value[2] = mgb.text.toString().toDouble()
             } catch (e: Exception) {
             }
             try {
-                val pb = (findViewById<View>(R.id.phase_b) as EditText)
+                val pb = findViewById<EditText>(R.id.phase_b)
                 value[3] = pb.text.toString().toDouble()
             } catch (e: Exception) {
             }
-            breal = value[2]!! * cos(value[3]!! * Math.PI / 180)
-            bimag = value[2]!! * sin(value[3]!! * Math.PI / 180)
+            breal = value[2] * cos(value[3] * Math.PI / 180)
+            bimag = value[2] * sin(value[3] * Math.PI / 180)
             if (java.lang.Double.isNaN(breal)) breal = 0.0
             if (java.lang.Double.isNaN(bimag)) bimag = 0.0
         }
-        (findViewById<View>(R.id.real_b) as EditText).setText(roundit(breal).toString())
-        (findViewById<View>(R.id.imag_b) as EditText).setText(roundit(bimag).toString())
-        (findViewById<View>(R.id.magn_b) as EditText).setText(
+        findViewById<EditText>(R.id.real_b).setText(roundit(breal).toString())
+        findViewById<EditText>(R.id.imag_b).setText(roundit(bimag).toString())
+        findViewById<EditText>(R.id.magn_b).setText(
             roundit(sqrt(breal * breal + bimag * bimag)).toString()
         )
-        (findViewById<View>(R.id.phase_b) as EditText).setText(
+        findViewById<EditText>(R.id.phase_b).setText(
             roundit((atan2(
                 bimag,
                 breal
@@ -148,15 +142,15 @@ class Complex : AppCompatActivity() {
     }
 
     fun clearAll(view: View) {
-        (findViewById<View>(R.id.real_a) as EditText).setText("")
-        (findViewById<View>(R.id.imag_a) as EditText).setText("")
-        (findViewById<View>(R.id.magn_a) as EditText).setText("")
-        (findViewById<View>(R.id.phase_a) as EditText).setText("")
-        (findViewById<View>(R.id.real_b) as EditText).setText("")
-        (findViewById<View>(R.id.imag_b) as EditText).setText("")
-        (findViewById<View>(R.id.magn_b) as EditText).setText("")
-        (findViewById<View>(R.id.phase_b) as EditText).setText("")
-        (findViewById<View>(R.id.dispcomplex) as TextView).text = ""
+        findViewById<EditText>(R.id.real_a).setText("")
+        findViewById<EditText>(R.id.imag_a).setText("")
+        findViewById<EditText>(R.id.magn_a).setText("")
+        findViewById<EditText>(R.id.phase_a).setText("")
+        findViewById<EditText>(R.id.real_b).setText("")
+        findViewById<EditText>(R.id.imag_b).setText("")
+        findViewById<EditText>(R.id.magn_b).setText("")
+        findViewById<EditText>(R.id.phase_b).setText("")
+        findViewById<TextView>(R.id.dispcomplex).text = ""
         // NaN here makes the next read treat empty fields as 0 instead of reusing stale numbers.
         areal = Double.NaN
         aimag = Double.NaN
@@ -184,7 +178,7 @@ class Complex : AppCompatActivity() {
             )
         }
 """
-        (findViewById<View>(R.id.dispcomplex) as TextView).text = s
+        findViewById<TextView>(R.id.dispcomplex).text = s
     }
 
     fun aminusbcomplex(view: View) {
@@ -202,7 +196,7 @@ class Complex : AppCompatActivity() {
             )
         }
 """
-        (findViewById<View>(R.id.dispcomplex) as TextView).text = s
+        findViewById<TextView>(R.id.dispcomplex).text = s
     }
 
     fun bminusacomplex(view: View) {
@@ -221,7 +215,7 @@ class Complex : AppCompatActivity() {
             )
         }
 """
-        (findViewById<View>(R.id.dispcomplex) as TextView).text = s
+        findViewById<TextView>(R.id.dispcomplex).text = s
     }
 
     fun adotbcomplex(view: View) {
@@ -240,7 +234,7 @@ class Complex : AppCompatActivity() {
             )
         }
 """
-        (findViewById<View>(R.id.dispcomplex) as TextView).text = s
+        findViewById<TextView>(R.id.dispcomplex).text = s
     }
 
     fun abybcomplex(view: View) {
@@ -261,7 +255,7 @@ class Complex : AppCompatActivity() {
             )
         }
 """
-        (findViewById<View>(R.id.dispcomplex) as TextView).text = s
+        findViewById<TextView>(R.id.dispcomplex).text = s
     }
 
     fun bbyacomplex(view: View) {
@@ -280,7 +274,7 @@ class Complex : AppCompatActivity() {
             )
         }
 """
-        (findViewById<View>(R.id.dispcomplex) as TextView).text = s
+        findViewById<TextView>(R.id.dispcomplex).text = s
     }
 
     /**

@@ -17,7 +17,7 @@ class Linear : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_linear)
         createTable()
-        var mAdView : AdView = findViewById(R.id.adlinear) as AdView
+        var mAdView : AdView = findViewById(R.id.adlinear)
         var adRequest : AdRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
     }
@@ -42,16 +42,16 @@ class Linear : AppCompatActivity() {
     var todisplay = true
 
     fun newLinear(view:View) {
-        var x1 : TextView = findViewById(R.id.displinear) as TextView
-        x1?.text = ""
-        var x2 : EditText = findViewById(R.id.editlinear) as EditText
+        var x1 : TextView = findViewById(R.id.displinear)
+        x1.text = ""
+        var x2 : EditText = findViewById(R.id.editlinear)
         // Empty or non-integer text counts as 0, which createTable answers with "Zero?".
         n = x2.text.toString().toIntOrNull() ?: 0
         createTable()
     }
 
     fun createTable() {
-        var x2 : EditText = findViewById(R.id.editlinear) as EditText
+        var x2 : EditText = findViewById(R.id.editlinear)
         n = x2.text.toString().toIntOrNull() ?: 0
         // A negative n also passes; the loops below then run zero times.
         if (n != 0) {
@@ -150,7 +150,7 @@ class Linear : AppCompatActivity() {
                     // Partial pivoting: take the row with the largest |x[i][k]| at or below k; on
                     // ties the earliest row stays.
                     for (i in k + 1..n -1) {
-                        if (Math.abs(x[i]!![k] ?: Double.NaN) > Math.abs(x[max]!![k] ?: Double.NaN)) {
+                        if (Math.abs(x[i][k]) > Math.abs(x[max][k])) {
                             max = i;
                         }
                     }
@@ -166,11 +166,11 @@ class Linear : AppCompatActivity() {
                     for (i in k + 1..(n-1)) {
                         // If the pivot is zero, every entry below it is zero too, so factor is 0/0
                         // = NaN and the rows below become NaN.
-                        var factor = x[i]!![k] / x[k]!![k]!!
-                        y[i] = y[i]!! - factor * y[k]!!;
+                        var factor = x[i][k] / x[k][k]
+                        y[i] = y[i] - factor * y[k];
                         // Starts at k because columns before k are already zero in both rows.
                         for (j in k..n-1) {
-                            x[i]!![j] = x[i]!![j]!! - factor * x[k]!![j]!!
+                            x[i][j] = x[i][j] - factor * x[k][j]
                         }
                     }
                 }
@@ -186,13 +186,13 @@ class Linear : AppCompatActivity() {
                                 // near-zero y means 0 = 0 (many solutions), otherwise 0 = c
                                 // (none). There is no break, so several rows can each show a
                                 // Toast.
-                                if (Math.abs(elements ?: Double.NaN) < 0.001) {
+                                if (Math.abs(elements) < 0.001) {
                                     counter2++
                                 }
                             }
                             if (counter2 == n) {
                                 todisplay = false
-                                if (Math.abs(y[i]!!) < 0.001) {
+                                if (Math.abs(y[i]) < 0.001) {
                                     Toast.makeText(this@Linear, "Multiple Solutions!", Toast.LENGTH_LONG).show()
                                 }
                                 else {
@@ -207,16 +207,16 @@ class Linear : AppCompatActivity() {
                         for (i in n - 1 downTo 0) {
                             var sum = 0.0;
                             for (j in i + 1..n-1) {
-                                sum += x[i]!![j]!! * solution[j]!!;
+                                sum += x[i][j] * solution[j];
                             }
 
-                            solution[i] = (y[i]!! - sum) / x[i]!![i]!!;
+                            solution[i] = (y[i] - sum) / x[i][i];
                         }
                         var counter4 = 0
                         for (elements in solution) {
                             // NaN entries count here as well, so an all-zero answer is also
                             // suppressed.
-                            if (Math.abs(elements ?: Double.NaN) < 0.001 || elements?.isNaN() == true) {
+                            if (Math.abs(elements) < 0.001 || elements.isNaN()) {
                                 counter4++
                             }
                         }
@@ -226,7 +226,7 @@ class Linear : AppCompatActivity() {
                         }
                         for (i in 0..n-1) {
                             // Rounds to 3 decimals: 1.23456 gives 1234.56, then 1235, then 1.235.
-                            solution[i] = Math.rint((solution[i]?:Double.NaN)*1000)/1000
+                            solution[i] = Math.rint(solution[i]*1000)/1000
                         }
                         if (todisplay) {
                             findViewById<TextView>(R.id.displinear).text =

@@ -14,7 +14,7 @@ class Load : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_load)
-        var mAdView : AdView = findViewById(R.id.adload) as AdView
+        var mAdView : AdView = findViewById(R.id.adload)
         var adRequest : AdRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
     }
