@@ -547,7 +547,6 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
 
         val ZABr = sqrt( zab1dig*zab1dig + zab2dig*zab2dig )
         val ZABang = atan2(zab2dig,zab1dig)
-        val ZABi= doubleArrayOf(ZABr,ZABang)
 
 
         //error detection
@@ -568,7 +567,7 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
         if (toPrint){
             // print==============================================
 
-            disptext += "Eq. Impedance b/w X and Y : "+(Math.rint (zab1dig*10000 )/10000)+" + ("+Math.rint (zab2dig*10000 )/10000+"j) ohms = ("+Math.rint (ZABi[0]*10000 )/10000+"<"+Math.rint (ZABi[1] *180/ PI*10 )/10+" ohms)"+"\n\n"
+            disptext += "Eq. Impedance b/w X and Y : "+(Math.rint (zab1dig*10000 )/10000)+" + ("+Math.rint (zab2dig*10000 )/10000+"j) ohms = ("+Math.rint (ZABr*10000 )/10000+"<"+Math.rint (ZABang*180/ PI*10 )/10+" ohms)"+"\n\n"
 
             if (givenV) {
                 //now for individual Voltage
@@ -626,8 +625,7 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
     private fun comp(p: Double, q: Double, f: Double, g: Double) :  Array<Double> {
 
         //provided voltage (p,q), resistance f and reactance g in parallel,,,return current (a,b)
-        val dd= arrayOf(p/f + q/g, q/f  - p/g)
-        return dd
+        return arrayOf(p/f + q/g, q/f  - p/g)
     }
 
     /**
@@ -638,9 +636,7 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
         //provided (p,q) and (f,g),,,return (a,b) = (p+qj)/(f+gj)
 
         val den = f*f + g*g
-        val dd= arrayOf(  (p*f + q*g)/den , (q*f - p*g)/den )
-
-        return dd
+        return arrayOf(  (p*f + q*g)/den , (q*f - p*g)/den )
     }
 
     /**
@@ -755,8 +751,7 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
 
     private fun recip(x :Double):Double{
 
-        val y= 1.0/x
-        return y
+        return 1.0/x
     }
 
 

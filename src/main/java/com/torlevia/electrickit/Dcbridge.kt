@@ -187,8 +187,7 @@ class Dcbridge : AppCompatActivity() {
 
         private fun recip(x: Double):Double
         {
-            var res=1.0/x
-            return res
+            return 1.0/x
         }
 
         /**
