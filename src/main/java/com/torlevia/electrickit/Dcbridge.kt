@@ -144,7 +144,7 @@ class Dcbridge : AppCompatActivity() {
             }
             // The system is still solved when toPrint is false; setPrint then writes the empty
             // text, which clears the previous result.
-            FEM(resvalues)
+            formEquations(resvalues)
         }
 
         fun onedcopyArr(inpArr: Array<Double>): Array<Double> //copy a 1d arr to another 1d arr
@@ -194,7 +194,7 @@ class Dcbridge : AppCompatActivity() {
          * Rows 0 and 3 fix Va = 1 V and Vd = 0; rows 1 and 2 are the Kirchhoff current sums at b
          * and c, using conductances 1/R.
          */
-        private fun FEM(x: Array<Double>)   //form circuit Equation Matrix
+        private fun formEquations(x: Array<Double>)   //form circuit Equation Matrix
         {
             var res=onedcopyArr(x)
             var Gres=Array(4){Array(4){0.0}}
@@ -226,33 +226,33 @@ class Dcbridge : AppCompatActivity() {
          */
         fun Gauss(xvalues:Array<Array<Double>>, yvalues:Array<Double>)
         {
-            val adjmat = copyArr(xvalues)
-            val imped_mat = onedcopyArr(yvalues)
+            val conductances = copyArr(xvalues)
+            val currents = onedcopyArr(yvalues)
 
             for (i in 0..3) {
                 var max = i
                 for (j in i + 1..3)
                     // Picks the row with the largest magnitude in column i so the pivot is as
                     // large as possible.
-                    if (Math.abs(adjmat[j][i]) > Math.abs(adjmat[max][i]))   //partial pivoting
+                    if (Math.abs(conductances[j][i]) > Math.abs(conductances[max][i]))   //partial pivoting
                         max = j
 
-                var temp = adjmat[i]     //swapping rows of adjacency matrix
-                adjmat[i] = adjmat[max]
-                adjmat[max] = temp
+                var temp = conductances[i]     //swapping rows of the conductance matrix
+                conductances[i] = conductances[max]
+                conductances[max] = temp
 
-                var t = imped_mat[i]
-                imped_mat[i] = imped_mat[max]
-                imped_mat[max] = t
+                var t = currents[i]
+                currents[i] = currents[max]
+                currents[max] = t
 
                 for (j in i + 1..3) {
-                    var alpha = adjmat[j][i] / adjmat[i][i]
-                    imped_mat[j] -= (alpha * imped_mat[i])     //changes imped_mat[j] w.r.to imped_mat[i]
+                    var alpha = conductances[j][i] / conductances[i][i]
+                    currents[j] -= (alpha * currents[i])     //changes currents[j] w.r.to currents[i]
 
                     // Columns before i are already zero in the rows below i, so elimination starts
                     // at k = i.
                     for (k in i..3)
-                        adjmat[j][k] -= (alpha * adjmat[i][k])     //adjmat[j] becomes zero-reduced w.r.to adjmat[i]
+                        conductances[j][k] -= (alpha * conductances[i][k])     //conductances[j] becomes zero-reduced w.r.to conductances[i]
                 }
             }
 
@@ -262,9 +262,9 @@ class Dcbridge : AppCompatActivity() {
             {
                 var sum = 0.0
                 for (j in i + 1..3) {
-                    sum += (adjmat[i][j] * res[j])
+                    sum += (conductances[i][j] * res[j])
                 }
-                res[i] = (imped_mat[i] - sum) / (adjmat[i][i])
+                res[i] = (currents[i] - sum) / (conductances[i][i])
             }
 
             setPrint(res)
