@@ -306,21 +306,21 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
         }
 
 
-        FEM2()
+        formEquations()
     }
 
-    private fun FEM2() {
+    private fun formEquations() {
 
         //node order in loop: difference at X and Y from source
 
-        val fem=listOf(intArrayOf(0,1),intArrayOf(3,4),intArrayOf(0,2,4),intArrayOf(1,2,3))
+        val cutSets=listOf(intArrayOf(0,1),intArrayOf(3,4),intArrayOf(0,2,4),intArrayOf(1,2,3))
 
         // Each group is a set of branches separating X (node a) from Y (node d): {0,1} leave a,
         // {3,4} reach d, {0,2,4} and {1,2,3} cut across the bridge. If every branch of one group
         // is open there is no path between X and Y.
         var problem=false
-        for( singles in fem ){
-            problem= isopen(singles)
+        for( cutSet in cutSets ){
+            problem= isopen(cutSet)
             if (problem){
                 break
             }
@@ -437,11 +437,11 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
 
     //=========================SOLVE===============================
 
-    private fun Gauss(inpArrr: Array<Array<Double>>, inpArr2: Array<Double>) {
+    private fun Gauss(xvalues: Array<Array<Double>>, yvalues: Array<Double>) {
 
         // Works on copies so Matrix1 and constants are left unchanged.
-        val inpArr = onedcopyArr(inpArr2)
-        val inpArrX = copyArr(inpArrr)
+        val inpArr = onedcopyArr(yvalues)
+        val inpArrX = copyArr(xvalues)
 
         val n =inpArr.size
 
@@ -473,23 +473,23 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
             }
         }
 
-        var primResAsArray1 =Array(n,{0.0})
+        var solution =Array(n,{0.0})
 
         // Back-substitution from the last row up on the upper-triangular system.
         for(i in n-1 downTo 0){
             var summ = 0.0
             for(j in i+1 until n){
 
-                summ +=  inpArrX[i][j]*primResAsArray1[j]
+                summ +=  inpArrX[i][j]*solution[j]
 
 
             }
 
-            primResAsArray1[i] = (inpArr[i]-summ)/inpArrX[i][i]
+            solution[i] = (inpArr[i]-summ)/inpArrX[i][i]
         }
 
 
-        setPrint(primResAsArray1)
+        setPrint(solution)
 
     }
 
@@ -501,7 +501,7 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
 
 
         //storing branch currents and their magnitudes and angles
-        var branchZ : Array<Array<Double>> = Array(5, {Array(2,{0.0})})
+        var branchI : Array<Array<Double>> = Array(5, {Array(2,{0.0})})
         var branchP : Array<Double> = Array(5,{0.0})
         var branchAng : Array<Double> = Array(5,{0.0})
         var phasorMagAngv: Array<Double> = Array(2,{0.0})                // for total current
@@ -521,26 +521,26 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
 
         //creating branch currents (r+xj)==================================
 
-        branchZ[0]= comp(sol[0]-sol[2], sol[1]-sol[3],Rvalues[0],Xvalues[0])
-        branchZ[1]= comp(sol[0]-sol[4], sol[1]-sol[5],Rvalues[1],Xvalues[1])
-        branchZ[2]= comp(sol[2]-sol[4], sol[3]-sol[5],Rvalues[2],Xvalues[2])
-        branchZ[3]= comp(sol[2]-sol[6], sol[3]-sol[7],Rvalues[3],Xvalues[3])
-        branchZ[4]= comp(sol[4]-sol[6], sol[5]-sol[7],Rvalues[4],Xvalues[4])
+        branchI[0]= comp(sol[0]-sol[2], sol[1]-sol[3],Rvalues[0],Xvalues[0])
+        branchI[1]= comp(sol[0]-sol[4], sol[1]-sol[5],Rvalues[1],Xvalues[1])
+        branchI[2]= comp(sol[2]-sol[4], sol[3]-sol[5],Rvalues[2],Xvalues[2])
+        branchI[3]= comp(sol[2]-sol[6], sol[3]-sol[7],Rvalues[3],Xvalues[3])
+        branchI[4]= comp(sol[4]-sol[6], sol[5]-sol[7],Rvalues[4],Xvalues[4])
 
         for(i in 0..4 ){
-            branchP[i]=(sqrt(branchZ[i][0]*branchZ[i][0]+branchZ[i][1]*branchZ[i][1]))
-            branchAng[i]=(atan2(branchZ[i][1],branchZ[i][0])*180)/PI
+            branchP[i]=(sqrt(branchI[i][0]*branchI[i][0]+branchI[i][1]*branchI[i][1]))
+            branchAng[i]=(atan2(branchI[i][1],branchI[i][0])*180)/PI
         }
 
 
         //===========phasorMagAngv== total current===================================
-        phasorMagAngv[0]=sqrt((branchZ[0][0] + branchZ[1][0])*(branchZ[0][0] + branchZ[1][0]) + (branchZ[0][1] + branchZ[1][1])*(branchZ[0][1] + branchZ[1][1]))
-        phasorMagAngv[1]=(atan2((branchZ[0][1] + branchZ[1][1]) , (branchZ[0][0] + branchZ[1][0]))*180)/PI
+        phasorMagAngv[0]=sqrt((branchI[0][0] + branchI[1][0])*(branchI[0][0] + branchI[1][0]) + (branchI[0][1] + branchI[1][1])*(branchI[0][1] + branchI[1][1]))
+        phasorMagAngv[1]=(atan2((branchI[0][1] + branchI[1][1]) , (branchI[0][0] + branchI[1][0]))*180)/PI
 
 
         // inputImp= V(Vr,Vj) and imp z + 2 array returned==> Z (amp.phase)
 
-       val zAB=compSeries(sol[0],sol[1],(branchZ[0][0] + branchZ[1][0]) , (branchZ[0][1] + branchZ[1][1]))
+       val zAB=compDiv(sol[0],sol[1],(branchI[0][0] + branchI[1][0]) , (branchI[0][1] + branchI[1][1]))
 
         val zab1dig= zAB[0]
         val zab2dig = zAB[1]
@@ -631,7 +631,7 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
     /**
      * Complex division; (1+1j)/(1-1j) gives (0, 1).
      */
-    private fun compSeries(p: Double, q: Double, f: Double, g: Double) : Array<Double> {
+    private fun compDiv(p: Double, q: Double, f: Double, g: Double) : Array<Double> {
 
         //provided (p,q) and (f,g),,,return (a,b) = (p+qj)/(f+gj)
 
@@ -646,8 +646,8 @@ class Acbridge : AppCompatActivity(), AdapterView.OnItemSelectedListener {
      */
     private fun isopen(x : IntArray) :Boolean{
         var z =true
-        for( node in x){
-            z= if (z && (Rvalues[node].absoluteValue==LARGEST && Xvalues[node].absoluteValue==LARGEST && LARGEST!=0.0)){
+        for( branch in x){
+            z= if (z && (Rvalues[branch].absoluteValue==LARGEST && Xvalues[branch].absoluteValue==LARGEST && LARGEST!=0.0)){
                 true
             } else{
                 false
