@@ -73,14 +73,14 @@ class Energy : AppCompatActivity(), AdapterView.OnItemSelectedListener {
         } catch (e: Exception) {}
 
         // E.g. 1 h 30 min gives 5400 s.
-        val secounds=h*3600+m*60+s  //total seconds
+        val totalSeconds=h*3600+m*60+s  //total seconds
 
         val tdisp="\n"
-        val ben=findViewById<TextView>(R.id.dispenergy)       //to display finally
+        val display=findViewById<TextView>(R.id.dispenergy)       //to display finally
 
         // Joules are rounded to two decimals; kWh is J/3,600,000 rounded to three. E.g. 60 W for
         // 3600 s gives 216000 J = 0.06 kWh.
-        val energyJ=Math.rint(power*secounds*100)/100.0
+        val energyJ=Math.rint(power*totalSeconds*100)/100.0
         val energyU=Math.rint(energyJ/3600000*1000)/1000.0
 
         var appendedtdisp : String
@@ -94,7 +94,7 @@ class Energy : AppCompatActivity(), AdapterView.OnItemSelectedListener {
             appendedtdisp = "${tdisp}Energy Consumed in $days days : ${Math.rint(energyJ*days*1000)/1000.0} Joules\n\n"
             appendedtdisp += "= ${Math.rint(energyU*days*1000)/1000.0} Units of kWh (Commercial Unit)\n\n"}
 
-        ben.text = appendedtdisp
+        display.text = appendedtdisp
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
