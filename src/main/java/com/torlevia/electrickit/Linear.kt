@@ -180,17 +180,17 @@ class Linear : AppCompatActivity() {
                 runOnUiThread(object : Runnable {
                     override fun run() {
                         for (i in (0..n - 1)) {
-                            var counter2 = 0
+                            var zerosInRow = 0
                             for (elements in x[i]) {
                                 // A row whose entries are all under 0.001 counts as zero; a
                                 // near-zero y means 0 = 0 (many solutions), otherwise 0 = c
                                 // (none). There is no break, so several rows can each show a
                                 // Toast.
                                 if (Math.abs(elements) < 0.001) {
-                                    counter2++
+                                    zerosInRow++
                                 }
                             }
-                            if (counter2 == n) {
+                            if (zerosInRow == n) {
                                 todisplay = false
                                 if (Math.abs(y[i]) < 0.001) {
                                     Toast.makeText(this@Linear, "Multiple Solutions!", Toast.LENGTH_LONG).show()
@@ -212,15 +212,15 @@ class Linear : AppCompatActivity() {
 
                             solution[i] = (y[i] - sum) / x[i][i];
                         }
-                        var counter4 = 0
+                        var zerosInSolution = 0
                         for (elements in solution) {
                             // NaN entries count here as well, so an all-zero answer is also
                             // suppressed.
                             if (Math.abs(elements) < 0.001 || elements.isNaN()) {
-                                counter4++
+                                zerosInSolution++
                             }
                         }
-                        if (counter4 == n) {
+                        if (zerosInSolution == n) {
                             todisplay = false
                             Toast.makeText(this@Linear,"Multiple Solutions or All Zero", Toast.LENGTH_LONG).show()
                         }
