@@ -15,11 +15,11 @@ class AcbridgeTest {
     /** Each branch as its type and value; a blank value leaves the branch open. */
     private fun solve(vararg branches: Pair<Int, String>, freq: String = "", hertz: Boolean = false,
                       volts: String = "", phase: String = ""): String {
-        screen.pick(299, if (hertz) 1 else 0)
-        screen.type(199, freq)
+        screen.pick(screen.baseSp - 1, if (hertz) 1 else 0)
+        screen.type(screen.baseEt - 1, freq)
         branches.forEachIndexed { i, (type, value) ->
-            screen.pick(300 + i, type)
-            screen.type(200 + i, value)
+            screen.pick(screen.baseSp + i, type)
+            screen.type(screen.baseEt + i, value)
         }
         screen.type(R.id.vacbridge, volts)
         screen.type(R.id.phaseacbridge, phase)

@@ -11,7 +11,7 @@ class DcbridgeTest {
     private val screen = open(Dcbridge::class.java)
 
     private fun solve(r1: String, r2: String, r3: String, r4: String, r5: String, volts: String = ""): String {
-        listOf(r1, r2, r3, r4, r5).forEachIndexed { i, r -> screen.type(100 + i, r) }
+        listOf(r1, r2, r3, r4, r5).forEachIndexed { i, r -> screen.type(screen.base + i, r) }
         screen.type(R.id.vdcbridge, volts)
         screen.press("Solve")
         return screen.shown(R.id.dispdcbridge)

@@ -21,8 +21,8 @@ class LinearTest {
     /** Types the rows of x and y into a 2 x 2 table and waits for the background elimination. */
     private fun solve(x: List<List<String>>, y: List<String>): String {
         for (i in 0..1) {
-            for (j in 0..1) screen.type(10100 + 2 * i + j, x[i][j])
-            screen.type(20100 + i, y[i])
+            for (j in 0..1) screen.type(screen.base1 + 2 * i + j, x[i][j])
+            screen.type(screen.base2 + i, y[i])
         }
         val toasts = ShadowToast.shownToastCount()
         screen.press("Solve")
@@ -37,9 +37,9 @@ class LinearTest {
 
     @Test
     fun newTableOfTheGivenSizeIsSolved() {
-        assertNotNull(screen.findViewById(10100 + 8))
+        assertNotNull(screen.findViewById(screen.base1 + 8))
         newTable("2")
-        assertNull(screen.findViewById(10100 + 4))
+        assertNull(screen.findViewById(screen.base1 + 4))
         // By hand: x2 = 8/4 = 2, x1 = (5 - 2)/2 = 1.5
         assertEquals("[1.5, 2.0]", solve(listOf(listOf("2", "1"), listOf("0", "4")), listOf("5", "8")))
     }
